@@ -111,10 +111,11 @@ public class CatalogActivity extends AppCompatActivity implements
 		findViewById(R.id.img_offshare_whats).setOnClickListener(this);
 		findViewById(R.id.img_offshare_twit).setOnClickListener(this);
 		findViewById(R.id.img_offshare_gplus).setOnClickListener(this);
+		findViewById(R.id.layout_cat_order).setOnClickListener(this);
 		
 		
 		TextView txt_indicator = (TextView) findViewById(R.id.txt_indicator);
-		txt_indicator.setTypeface(MainTab.custom_font);
+		txt_indicator.setTypeface(FlyersActivity.custom_font);
 
 		ViewPagerAdapter adapter = new ViewPagerAdapter(this, pageIndex,
 				isFlyer, selectedFlyer);

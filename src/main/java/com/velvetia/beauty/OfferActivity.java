@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velvetia.beauty.processing.ConnectionHandler;
 import com.velvetia.beauty.processing.ResponseHandler;
+import com.velvetia.beauty.processing.Settings;
 import com.velvetia.beauty.structure.Offer;
 
 /**
@@ -37,9 +38,10 @@ public class OfferActivity extends Activity implements ImageLoadingListener, OnC
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offer);
         
-    	// Falls back to 0 when the intent has no "offer_index". The value is only passed on to
-    	// CatalogActivity as "offerIndex".
+    	// Falls back to 0 when the intent has no "offer_index". The value is passed on to
+    	// CatalogActivity as "page_index".
     	offer_index=getIntent().getIntExtra("offer_index", 0);
+    	curOffer=Settings.main_offers.get(offer_index);
     	
     	ConnectionHandler cp=new ConnectionHandler(handler);
 		String url=getResources().getString(R.string.url)+
@@ -64,17 +66,17 @@ public class OfferActivity extends Activity implements ImageLoadingListener, OnC
 	    try{
 		    TextView txt;
 		    txt=(TextView)findViewById(R.id.txt_comp_offers);
-		    txt.setTypeface(MainTab.custom_font);
+		    txt.setTypeface(FlyersActivity.custom_font);
 		    txt=(TextView)findViewById(R.id.txt_watch);
-		    txt.setTypeface(MainTab.custom_font);
+		    txt.setTypeface(FlyersActivity.custom_font);
 		    txt=(TextView)findViewById(R.id.txt_share);
-		    txt.setTypeface(MainTab.custom_font);
+		    txt.setTypeface(FlyersActivity.custom_font);
 		    txt=(TextView)findViewById(R.id.txt_title);
-		    txt.setTypeface(MainTab.custom_font);
+		    txt.setTypeface(FlyersActivity.custom_font);
 		    txt=(TextView)findViewById(R.id.txt_off_buy);
-		    txt.setTypeface(MainTab.custom_font);
+		    txt.setTypeface(FlyersActivity.custom_font);
 		    txt=(TextView)findViewById(R.id.txt_comp_name);
-		    txt.setTypeface(MainTab.custom_font);
+		    txt.setTypeface(FlyersActivity.custom_font);
 	    }catch(Exception e){
 	    	e.printStackTrace();
 	    }
@@ -140,15 +142,13 @@ public class OfferActivity extends Activity implements ImageLoadingListener, OnC
 			case R.id.img_offerd_thumb:
 			case R.id.watch_layout:
 					Intent i=new Intent(this, CatalogActivity.class);
-					i.putExtra("offerIndex", offer_index);
+					i.putExtra("page_index", offer_index);
+					i.putExtra("selected_flyer", FlyersActivity.selectedFlyer);
 					startActivity(i);
 				break;
 			case R.id.layout_offers:
 				   	i=new Intent(this, SelectedFlyerActivity.class);
-					// The market id and name travel under the keys "country_id" and
-					// "country_name".
-					i.putExtra("country_id", curOffer.market_id);
-					i.putExtra("country_name", curOffer.market_name);
+					i.putExtra("selected_flyer", FlyersActivity.selectedFlyer);
 					startActivity(i);
 				break;
 			case R.id.layout_off_order:

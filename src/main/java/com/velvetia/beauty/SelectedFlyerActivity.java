@@ -45,7 +45,7 @@ public class SelectedFlyerActivity extends Activity implements OnItemClickListen
 		
 		TextView txt;
 		txt=(TextView)findViewById(R.id.txt_title);
-		txt.setTypeface(MainTab.custom_font);
+		txt.setTypeface(FlyersActivity.custom_font);
 		
 		gridView=(GridView )findViewById(R.id.gridView_catalog);
 		gridView.setOnItemClickListener(this);

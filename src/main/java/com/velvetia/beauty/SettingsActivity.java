@@ -55,18 +55,18 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		
 		TextView txt;
 		txt=(TextView)findViewById(R.id.txt_settings_notif);
-		txt.setTypeface(MainTab.custom_font);
+		txt.setTypeface(FlyersActivity.custom_font);
 		txt=(TextView)findViewById(R.id.txt_settings_title);
-		txt.setTypeface(MainTab.custom_font);
+		txt.setTypeface(FlyersActivity.custom_font);
 		txt=(TextView)findViewById(R.id.txt_settings_lang);
-		txt.setTypeface(MainTab.custom_font);
+		txt.setTypeface(FlyersActivity.custom_font);
 		RadioButton rb;
 		rb=(RadioButton)findViewById(R.id.radioB_settings_ar);
-		rb.setTypeface(MainTab.custom_font);
+		rb.setTypeface(FlyersActivity.custom_font);
 		rb=(RadioButton)findViewById(R.id.radioB_settings_en);
-		rb.setTypeface(MainTab.custom_font);
+		rb.setTypeface(FlyersActivity.custom_font);
 		txt=(TextView)findViewById(R.id.txt_settings_save);
-		txt.setTypeface(MainTab.custom_font);
+		txt.setTypeface(FlyersActivity.custom_font);
 		
 		findViewById(R.id.setting_save_layout).setOnClickListener(this);
 		
@@ -140,7 +140,8 @@ public class SettingsActivity extends Activity implements OnClickListener {
 
 	public void saveSettings(){
 		RadioGroup rg = (RadioGroup) findViewById(R.id.radioG_settings_lang);
-		rg.getCheckedRadioButtonId();
+		// The buttons stand in the order of the codes: en 0, po 1, ar 2.
+		Settings.english=rg.indexOfChild(findViewById(rg.getCheckedRadioButtonId()));
 		
 		SharedPreferences.Editor editor;
 		editor=pref.edit();

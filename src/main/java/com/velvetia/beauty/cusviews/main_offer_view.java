@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.velvetia.beauty.CatalogActivity;
-import com.velvetia.beauty.MainTab;
+import com.velvetia.beauty.FlyersActivity;
 import com.velvetia.beauty.R;
 import com.velvetia.beauty.SplashActivity;
 import com.velvetia.beauty.processing.Settings;
@@ -66,6 +66,7 @@ public class main_offer_view extends LinearLayout implements ImageLoadingListene
 	private void init() {
 		setWillNotDraw(false);
 		inflate(getContext(), R.layout.main_offer_view, this);
+		setOnClickListener(this);
 		
 		// With both caches off, every new tile downloads its thumbnail again. Corners are rounded
 		// with a radius of 20 px.
@@ -154,10 +155,11 @@ public class main_offer_view extends LinearLayout implements ImageLoadingListene
 	@Override
 	public void onClick(View v) {
 
-		      // The Intent is built from MainTab.instance but started from this view's own
+		      // The Intent is built from FlyersActivity.instance but started from this view's own
 		      // context.
-		      Intent intent = new Intent(MainTab.instance , CatalogActivity.class);
-			  intent.putExtra("offer_index", offer_index);
+		      Intent intent = new Intent(FlyersActivity.instance , CatalogActivity.class);
+			  intent.putExtra("page_index", offer_index);
+			  intent.putExtra("selected_flyer", FlyersActivity.selectedFlyer);
 			  intent.putExtra("flyer", true);
 			  getContext().startActivity(intent);
 		
