@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,7 +29,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHelper {
 
-	static final int PORT = 8642;
+	protected static final int PORT = 8642;
 	private static Process server;
 
 	@Before
@@ -61,11 +62,11 @@ public abstract class AppHelper {
 	}
 
 	/** Runs the main looper until done holds, as the app would while replies come in. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 	}
