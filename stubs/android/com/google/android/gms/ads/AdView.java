@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads' banner view, which can't be had here: an empty view on which no
-// ad ever loads.
+// Stand-in for Google Mobile Ads' banner view, which can't be had here: an empty frame, taking no
+// room, in which no ad ever loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
