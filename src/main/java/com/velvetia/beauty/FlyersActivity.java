@@ -31,9 +31,9 @@ public class FlyersActivity extends AppCompatActivity {
 	public static String country_id;
 	public static Flyer selectedFlyer;
 	/**
-	 * The country whose flyer is shown, null until one is loaded.
+	 * The flyers.php request of the flyer shown (its country and language), null until one is loaded.
 	 */
-	private String shownCountry;
+	private String shownRequest;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,12 +46,13 @@ public class FlyersActivity extends AppCompatActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Loads again only when another country was chosen since the last load.
-		if (country_id != null && !country_id.equals(shownCountry)) {
-			shownCountry = country_id;
+		// Loads again only when another country or language was chosen since the last load.
+		String request = getResources().getString(R.string.url) + "/andr/flyers.php?app=beauty&c="
+				+ country_id + "&en=" + Settings.english;
+		if (country_id != null && !request.equals(shownRequest)) {
+			shownRequest = request;
 			new ConnectionHandler(new ResponseHandler(this, "country_flyers", Looper.getMainLooper()))
-					.get(getResources().getString(R.string.url) + "/andr/flyers.php?app=beauty&c="
-							+ country_id + "&en=" + Settings.english);
+					.get(request);
 		}
 	}
 

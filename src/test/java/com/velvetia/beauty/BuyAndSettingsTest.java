@@ -82,5 +82,15 @@ public class BuyAndSettingsTest extends AppHelper {
 		getInstrumentation().callActivityOnResume(main);
 		waitFor(() -> tiles(main).getChildCount() == 2);
 		assertEquals("جمال النيل", Settings.main_offers.get(0).market_name);
+
+		// Only the language changed: the same country's flyer comes back in it.
+		org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.menu_settings);
+		SettingsActivity again = next(main, SettingsActivity.class);
+		waitFor(() -> "5".equals(again.selectedCountryID));
+		((RadioButton) again.findViewById(R.id.radioB_settings_po)).setChecked(true);
+		again.findViewById(R.id.setting_save_layout).performClick();
+		getInstrumentation().callActivityOnResume(main);
+		waitFor(() -> "Beleza do Nilo".equals(Settings.main_offers.get(0).market_name));
+		assertEquals("Beleza do Eid", main.getTitle().toString());
 	}
 }
