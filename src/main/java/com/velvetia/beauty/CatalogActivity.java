@@ -435,6 +435,7 @@ public class CatalogActivity extends AppCompatActivity implements
 			outstream.close();
 		} catch (Exception e) {
 			System.err.println(e.toString());
+			return;
 		}
 		shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT,

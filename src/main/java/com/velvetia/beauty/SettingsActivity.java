@@ -163,7 +163,8 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		}
 		
 		onBackPressed();
-		FlyersActivity.country_id=selectedCountryID;
+		if(selectedCountryID!=null)
+			FlyersActivity.country_id=selectedCountryID;
 		
 		Toast.makeText(this, getResources().getString(R.string.settings_saved), Toast.LENGTH_LONG).show();
 		finish();

@@ -92,5 +92,16 @@ public class BuyAndSettingsTest extends AppHelper {
 		getInstrumentation().callActivityOnResume(main);
 		waitFor(() -> "Beleza do Nilo".equals(Settings.main_offers.get(0).market_name));
 		assertEquals("Beleza do Eid", main.getTitle().toString());
+
+		// Saved before the countries came (here they never do): the country stays, the language changes.
+		stopServer();
+		org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.menu_settings);
+		SettingsActivity early = next(main, SettingsActivity.class);
+		((RadioButton) early.findViewById(R.id.radioB_settings_en)).setChecked(true);
+		early.findViewById(R.id.setting_save_layout).performClick();
+		assertEquals("5", FlyersActivity.country_id);
+		startServer();
+		getInstrumentation().callActivityOnResume(main);
+		waitFor(() -> "Nile Beauty".equals(Settings.main_offers.get(0).market_name));
 	}
 }

@@ -79,26 +79,17 @@ public class main_offer_view extends LinearLayout implements ImageLoadingListene
 		.displayer(new RoundedBitmapDisplayer(20))
 		.build();	
 
-		// offer_index must be a valid index into Settings.main_offers, or Vector.get throws. The
-		// loop below returns only once another thread sets thumb_name.
+		// offer_index must be a valid index into Settings.main_offers, or Vector.get throws.
 		cur_offer = Settings.main_offers.get(offer_index);
-	        // wait until the offer's thumbnail name is available
-	        while(cur_offer.thumb_name==null)
-	        {
-	        	try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-	        }
 	}
 
 	private void intializeImgs()
 	{		
        	 offerImg = (ImageView) findViewById(R.id.img_mainoffer);
 	     // Once the loader has set any drawable, including the empty or error placeholder, later
-	     // draws do not request the image again.
-	     if(offerImg.getDrawable()==null)
+	     // draws do not request the image again. Until the offer's thumbnail name is available,
+	     // draws request nothing.
+	     if(offerImg.getDrawable()==null && cur_offer.thumb_name!=null)
 	     {
 		      // thumb_name is appended as-is, so thumbs_url must already end with the path
 		      // separator.

@@ -156,6 +156,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
 	        return myBitmap;
 	    } catch (IOException e) {
 	        e.printStackTrace();

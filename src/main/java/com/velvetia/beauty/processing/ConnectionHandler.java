@@ -47,7 +47,7 @@ public class ConnectionHandler implements Runnable {
 	@Override
 	public void run() {
 		// prepare() throws if the thread already has a Looper, so each run needs its own thread.
-		// The loop() call at the end keeps that thread alive after the request.
+		// The loop() call at the end runs what is left in its queue, then the thread ends.
 		Looper.prepare();
 		handler.sendMessage(Message.obtain(handler, DID_START));
 		try {
@@ -65,6 +65,7 @@ public class ConnectionHandler implements Runnable {
 					output += line;
                     line = br.readLine();
 				}
+				br.close();
 	            break;
 			case POST:
 				conn.setReadTimeout(10000);
@@ -90,12 +91,14 @@ public class ConnectionHandler implements Runnable {
 					output += line2;
                     line2 = br2.readLine();
 				}
+				br2.close();
 				break;
 			case BITMAP:
 				conn.setDoInput(true);
 				conn.connect();
 				InputStream input = conn.getInputStream();
 				Bitmap myBitmap = BitmapFactory.decodeStream(input);
+				input.close();
 				// decodeStream may return null, which is still reported as DID_SUCCEED.
 				Message mgss = Message.obtain(handler, DID_SUCCEED, myBitmap);
 				handler.sendMessage(mgss);
@@ -114,8 +117,9 @@ public class ConnectionHandler implements Runnable {
 		  	// Exception is passed as msg.obj.
 		  	handler.sendMessage(Message.obtain(handler, DID_ERROR, e));
 		}
-		// Runs after both success and error, before the thread blocks in loop().
+		// Runs after both success and error, before the thread's last loop().
 		ConnectionManager.getInstance().didComplete(this);
+		Looper.myLooper().quitSafely();
 		Looper.loop();  // Run the message queue in this thread
 	}
 

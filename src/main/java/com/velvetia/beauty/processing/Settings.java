@@ -136,8 +136,7 @@ public class Settings {
 
     public static void initLanguage(Context con)
     {
-        // The single-argument constructor treats the whole string "en_US" as the language code.
-        Locale locale = new Locale("en_US");
+        Locale locale = new Locale("en", "US");
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)

@@ -10,11 +10,11 @@ public class Offer implements Serializable {
      * views is text while no_of_pics is an int; parse views before comparing.
      */
     public String views ;
-    public Bitmap thumb_pic ;
+    public transient Bitmap thumb_pic ;
     public int no_of_pics;
     public String title ;
     public String market_name ;
-    public Bitmap market_icon ;
+    public transient Bitmap market_icon ;
     public String market_id;
     public String link;
     public String date;

@@ -16,7 +16,9 @@ import java.io.FileNotFoundException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ConnectionHandlerTest extends AppHelper {
 
@@ -32,8 +34,20 @@ public class ConnectionHandlerTest extends AppHelper {
 		return messages.stream().filter(m -> m.what == what).count();
 	}
 
+	/** The live threads that run a ConnectionHandler. */
+	private static Set<Thread> workers() {
+		Set<Thread> found = new HashSet<Thread>();
+		Thread.getAllStackTraces().forEach((thread, stack) -> {
+			for (StackTraceElement frame : stack)
+				if (frame.getClassName().equals(ConnectionHandler.class.getName()))
+					found.add(thread);
+		});
+		return found;
+	}
+
 	@Test
-	public void postAnswersTheReplyAndAnErrorStatusFails() throws Exception {
+	public void postAnswersTheReplyAndAnErrorStatusFailsAndTheirThreadsEnd() throws Exception {
+		Set<Thread> before = workers();
 		new ConnectionHandler(recorder).post("http://localhost:" + PORT + "/andr/sellers.php?cid=502",
 				new Uri.Builder().appendQueryParameter("cid", "502"));
 		waitFor(() -> count(ConnectionHandler.DID_SUCCEED) == 1);
@@ -43,6 +57,7 @@ public class ConnectionHandlerTest extends AppHelper {
 		new ConnectionHandler(recorder).get("http://localhost:" + PORT + "/andr/unknown.php");
 		waitFor(() -> count(ConnectionHandler.DID_ERROR) == 1);
 		assertTrue(messages.get(3).obj instanceof FileNotFoundException);
+		waitFor(() -> before.containsAll(workers()));
 	}
 
 	@Test
