@@ -85,7 +85,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 								+ selectedCountryID);
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 
@@ -128,7 +128,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 						selectedCatID = (String) stringWithTag.tag;
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 

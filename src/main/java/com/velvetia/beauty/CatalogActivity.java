@@ -195,16 +195,16 @@ public class CatalogActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		showHideArrows(arg0);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		showHideArrows(position);
 		TextView txt_indicator = (TextView) findViewById(R.id.txt_indicator);
 		// Page numbers are shown 1-based, e.g. position 0 of 12 pages reads "1 <cata_of> 12".
-		txt_indicator.setText((arg0 + 1) + " "+getResources().getString(R.string.cata_of)+" "
+		txt_indicator.setText((position + 1) + " "+getResources().getString(R.string.cata_of)+" "
 				+ noOfPics);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// NOP
 	}
 

@@ -112,24 +112,24 @@ public class OfferActivity extends Activity implements ImageLoadingListener, OnC
 	 * zoom icon.
 	 */
 	@Override
-	public void onLoadingCancelled(String arg0, View arg1) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		findViewById(R.id.progress_offer_details).setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		findViewById(R.id.progress_offer_details).setVisibility(View.GONE);
 		findViewById(R.id.img_offer_zoom).setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		findViewById(R.id.progress_offer_details).setVisibility(View.GONE);
 	}
 
 
 	@Override
-	public void onLoadingStarted(String arg0, View arg1) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	
