@@ -50,11 +50,11 @@ public class SellersActivity extends Activity {
 
 	
 
-	public void buildSellersLayouts(String catalogXML){
+	public void buildSellersLayouts(String response){
 		// The reply is split on '#'. Token 0 is skipped, then each triple is name, mobile, whats,
 		// e.g. "x#Ann#0501#0502" gives one seller. The token count must be 1 plus a multiple of 3.
-		String[] tokens=catalogXML.split("#");
-		Vector<Seller> pagesVector= new Vector<Seller>();
+		String[] tokens=response.split("#");
+		Vector<Seller> sellers= new Vector<Seller>();
 		Seller curSeller;
 		
 		for(int i=1;i<tokens.length;){
@@ -63,10 +63,10 @@ public class SellersActivity extends Activity {
 			curSeller.mobile=tokens[i++];
 			curSeller.whats=tokens[i++];
 			
-			pagesVector.add(curSeller);
+			sellers.add(curSeller);
 		}
 		
-		adapter = new SellersListAdapter(pagesVector);
+		adapter = new SellersListAdapter(sellers);
 		recyclerView.setAdapter(adapter);
 
 		// The progress bar is hidden only after the adapter is in place.

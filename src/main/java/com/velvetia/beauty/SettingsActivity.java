@@ -126,8 +126,8 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		countries_spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                StringWithTag sss = countriesList.get(position);
-				selectedCountryID=(String)sss.tag;
+                StringWithTag stringWithTag = countriesList.get(position);
+				selectedCountryID=(String)stringWithTag.tag;
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {

@@ -76,11 +76,11 @@ public class SplashActivity extends Activity {
 			cp.get(url);		
 		}
 		
-		public void loadFinished_Countries(String countriesXML){
+		public void loadFinished_Countries(String response){
 			// Cleared first so a repeated load does not duplicate entries. After token 0, each
 			// triple is id, name, cover_thumb, e.g. "x,1,A,a.jpg" gives one country.
 			Settings.countries.clear();
-			String[] tokens=countriesXML.split(",");
+			String[] tokens=response.split(",");
 			for(int i=1;i<tokens.length;){
 				Country curCountry=new Country();
 				curCountry.id=tokens[i++];
@@ -90,9 +90,9 @@ public class SplashActivity extends Activity {
 			}
 		}
 
-		public void updateConnectionStatus(String url){
+		public void updateConnectionStatus(String status){
 			if(statusTextView!=null)
-				statusTextView.setText(url);
+				statusTextView.setText(status);
 		}
 
 		

@@ -100,8 +100,7 @@ public class ConnectionHandler implements Runnable {
 				Bitmap myBitmap = BitmapFactory.decodeStream(input);
 				input.close();
 				// decodeStream may return null, which is still reported as DID_SUCCEED.
-				Message mgss = Message.obtain(handler, DID_SUCCEED, myBitmap);
-				handler.sendMessage(mgss);
+				handler.sendMessage(Message.obtain(handler, DID_SUCCEED, myBitmap));
 				break;
 			}
 			// BITMAP already sent its own result. GET (0) and POST (1) send the text here, which
