@@ -106,7 +106,7 @@ public class Settings {
     }
 
     public static void initSettings(Context ctx) {
-        SharedPreferences settings = ctx.getSharedPreferences("Tupper_Offers", 0);
+        SharedPreferences settings = ctx.getSharedPreferences("Tupper_Offers", Context.MODE_PRIVATE);
         // On first run the defaults are only written to storage. The static fields keep their
         // initial values, which are the same.
         if (settings.getBoolean("firstRun", true)) {
@@ -154,7 +154,7 @@ public class Settings {
     public static void setLangCountry(int lang, String location, Context ctx){
         english = lang;
         countryCode = location;
-        SharedPreferences sp = ctx.getSharedPreferences("Tupper_Offers", 0);
+        SharedPreferences sp = ctx.getSharedPreferences("Tupper_Offers", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         e.putString("country", countryCode);
         e.apply();
