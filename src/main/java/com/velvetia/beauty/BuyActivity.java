@@ -40,9 +40,9 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.layout_shipping_join).setOnClickListener(this);
 		
 		
-		area_spinner = (Spinner) findViewById(R.id.spinner_areas);
+		area_spinner = findViewById(R.id.spinner_areas);
 		// --- Country spinner
-		countries_spinner = (Spinner) findViewById(R.id.spinner_countries);
+		countries_spinner = findViewById(R.id.spinner_countries);
 		new ConnectionHandler(new ResponseHandler(this, "CountriesList",
 				Looper.getMainLooper()))
 				.get(getResources().getString(R.string.url)

@@ -63,7 +63,7 @@ public class CatalogActivity extends AppCompatActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_catalog); 
 		
-		toolbar = (Toolbar) findViewById(R.id.toolbar_catalog);
+		toolbar = findViewById(R.id.toolbar_catalog);
         toolbar.setBackgroundColor(getResources().getColor(R.color.pressing));
 		setSupportActionBar(toolbar);
 
@@ -114,13 +114,13 @@ public class CatalogActivity extends AppCompatActivity implements
 		findViewById(R.id.layout_cat_order).setOnClickListener(this);
 		
 		
-		TextView txt_indicator = (TextView) findViewById(R.id.txt_indicator);
+		TextView txt_indicator = findViewById(R.id.txt_indicator);
 		txt_indicator.setTypeface(FlyersActivity.custom_font);
 
 		ViewPagerAdapter adapter = new ViewPagerAdapter(this, pageIndex,
 				isFlyer, selectedFlyer);
 
-		myPager = (ViewPager) findViewById(R.id.myfivepanelpager);
+		myPager = findViewById(R.id.myfivepanelpager);
 		myPager.addOnPageChangeListener(this);
 		myPager.setAdapter(adapter);
 		myPager.setCurrentItem(pageIndex);
@@ -197,7 +197,7 @@ public class CatalogActivity extends AppCompatActivity implements
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		showHideArrows(position);
-		TextView txt_indicator = (TextView) findViewById(R.id.txt_indicator);
+		TextView txt_indicator = findViewById(R.id.txt_indicator);
 		// Page numbers are shown 1-based, e.g. position 0 of 12 pages reads "1 <cata_of> 12".
 		txt_indicator.setText((position + 1) + " "+getResources().getString(R.string.cata_of)+" "
 				+ noOfPics);
@@ -329,7 +329,7 @@ public class CatalogActivity extends AppCompatActivity implements
 
 	private void initAndLoadMobAd() {
 		if (Settings.enableAdMob_banner) {
-			LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adMobViewContainer);
+			LinearLayout linearLayout = findViewById(R.id.adMobViewContainer);
 
 			// Create the adView
 			adView = new AdView(this);

@@ -27,7 +27,7 @@ public class CountriesActivity extends Activity implements AdapterView.OnItemCli
 		for (int i = 0; i < Settings.countries.size(); i++)
 			names.add(Settings.countries.get(i).name);
 
-		ListView list = (ListView) findViewById(R.id.list_countries);
+		ListView list = findViewById(R.id.list_countries);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 		list.setOnItemClickListener(this);
 	}

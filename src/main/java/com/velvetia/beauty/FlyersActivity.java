@@ -78,7 +78,7 @@ public class FlyersActivity extends AppCompatActivity {
 		selectedFlyer = flyer;
 		setTitle(flyer.title);
 
-		LinearLayout tiles = (LinearLayout) findViewById(R.id.layout_flyer_offers);
+		LinearLayout tiles = findViewById(R.id.layout_flyer_offers);
 		tiles.removeAllViews();
 		for (int i = 0; i < Settings.main_offers.size(); i++)
 			tiles.addView(new main_offer_view(this, Integer.parseInt(Settings.main_offers.get(i).id), i));

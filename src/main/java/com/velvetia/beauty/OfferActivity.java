@@ -65,24 +65,24 @@ public class OfferActivity extends Activity implements ImageLoadingListener, OnC
 	    // Any exception while setting fonts is printed, and the rest of onCreate still runs.
 	    try{
 		    TextView txt;
-		    txt=(TextView)findViewById(R.id.txt_comp_offers);
+		    txt=findViewById(R.id.txt_comp_offers);
 		    txt.setTypeface(FlyersActivity.custom_font);
-		    txt=(TextView)findViewById(R.id.txt_watch);
+		    txt=findViewById(R.id.txt_watch);
 		    txt.setTypeface(FlyersActivity.custom_font);
-		    txt=(TextView)findViewById(R.id.txt_share);
+		    txt=findViewById(R.id.txt_share);
 		    txt.setTypeface(FlyersActivity.custom_font);
-		    txt=(TextView)findViewById(R.id.txt_title);
+		    txt=findViewById(R.id.txt_title);
 		    txt.setTypeface(FlyersActivity.custom_font);
-		    txt=(TextView)findViewById(R.id.txt_off_buy);
+		    txt=findViewById(R.id.txt_off_buy);
 		    txt.setTypeface(FlyersActivity.custom_font);
-		    txt=(TextView)findViewById(R.id.txt_comp_name);
+		    txt=findViewById(R.id.txt_comp_name);
 		    txt.setTypeface(FlyersActivity.custom_font);
 	    }catch(Exception e){
 	    	e.printStackTrace();
 	    }
 	    
 		TextView txt;
-		txt=(TextView)findViewById(R.id.txt_comp_name);
+		txt=findViewById(R.id.txt_comp_name);
 		txt.setText(curOffer.market_name);
 	    
 	    findViewById(R.id.img_offerd_thumb).setOnClickListener(this);
@@ -95,7 +95,7 @@ public class OfferActivity extends Activity implements ImageLoadingListener, OnC
 	
 	private void loadImgs() {
 		String imgURL=getResources().getString(R.string.thumbs_url)+curOffer.thumb_name;
-		ImageView imageView=(ImageView)findViewById(R.id.img_offerd_thumb);
+		ImageView imageView=findViewById(R.id.img_offerd_thumb);
 		try {
 			// The URL is thumbs_url followed by thumb_name. Exceptions from the loader are printed
 			// and not rethrown, and imageLoader is null if SplashActivity never initialized it.
@@ -185,7 +185,7 @@ public class OfferActivity extends Activity implements ImageLoadingListener, OnC
 	@Override
 	public void onResume(){
 		super.onResume();
-		ImageView imageTeaser=(ImageView)findViewById(R.id.img_offerd_thumb);
+		ImageView imageTeaser=findViewById(R.id.img_offerd_thumb);
 		// Reloads only when the thumbnail has no drawable. An image that is already shown,
 		// including the empty or error placeholder, is not fetched again.
 		if (imageTeaser.getDrawable()==null)

@@ -44,10 +44,10 @@ public class SelectedFlyerActivity extends Activity implements OnItemClickListen
 		selectedFlyer=(Flyer)getIntent().getSerializableExtra("selected_flyer");
 		
 		TextView txt;
-		txt=(TextView)findViewById(R.id.txt_title);
+		txt=findViewById(R.id.txt_title);
 		txt.setTypeface(FlyersActivity.custom_font);
 		
-		gridView=(GridView )findViewById(R.id.gridView_catalog);
+		gridView=findViewById(R.id.gridView_catalog);
 		gridView.setOnItemClickListener(this);
 		options = new DisplayImageOptions.Builder()
         .showImageForEmptyUri(R.drawable.ic_empty)
@@ -90,7 +90,7 @@ public class SelectedFlyerActivity extends Activity implements OnItemClickListen
 	
 	private AdView adView;
 	private void initAndLoadMobAd(){
-		LinearLayout layout=(LinearLayout)findViewById(R.id.layout_comp_off_list);
+		LinearLayout layout=findViewById(R.id.layout_comp_off_list);
 		try{
 			if(Settings.enableAdMob_banner==true){
 				 adView = new AdView(this);

@@ -41,7 +41,7 @@ public class SellersActivity extends Activity {
 		
 		 // buildSellersLayouts sets its adapter on recyclerView, so the view must be assigned
 		 // before a reply is handled.
-		 recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		 recyclerView = findViewById(R.id.recyclerView);
 		 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
          linearLayoutManager.scrollToPosition(0);
          recyclerView.setLayoutManager(linearLayoutManager);

@@ -51,21 +51,21 @@ public class SettingsActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.activity_settings);
 		
 		
-		countries_spinner=(Spinner)findViewById(R.id.spinner_set_countries);
+		countries_spinner=findViewById(R.id.spinner_set_countries);
 		
 		TextView txt;
-		txt=(TextView)findViewById(R.id.txt_settings_notif);
+		txt=findViewById(R.id.txt_settings_notif);
 		txt.setTypeface(FlyersActivity.custom_font);
-		txt=(TextView)findViewById(R.id.txt_settings_title);
+		txt=findViewById(R.id.txt_settings_title);
 		txt.setTypeface(FlyersActivity.custom_font);
-		txt=(TextView)findViewById(R.id.txt_settings_lang);
+		txt=findViewById(R.id.txt_settings_lang);
 		txt.setTypeface(FlyersActivity.custom_font);
 		RadioButton rb;
-		rb=(RadioButton)findViewById(R.id.radioB_settings_ar);
+		rb=findViewById(R.id.radioB_settings_ar);
 		rb.setTypeface(FlyersActivity.custom_font);
-		rb=(RadioButton)findViewById(R.id.radioB_settings_en);
+		rb=findViewById(R.id.radioB_settings_en);
 		rb.setTypeface(FlyersActivity.custom_font);
-		txt=(TextView)findViewById(R.id.txt_settings_save);
+		txt=findViewById(R.id.txt_settings_save);
 		txt.setTypeface(FlyersActivity.custom_font);
 		
 		findViewById(R.id.setting_save_layout).setOnClickListener(this);
@@ -139,7 +139,7 @@ public class SettingsActivity extends Activity implements OnClickListener {
 	}
 
 	public void saveSettings(){
-		RadioGroup rg = (RadioGroup) findViewById(R.id.radioG_settings_lang);
+		RadioGroup rg = findViewById(R.id.radioG_settings_lang);
 		// The buttons stand in the order of the codes: en 0, po 1, ar 2.
 		Settings.english=rg.indexOfChild(findViewById(rg.getCheckedRadioButtonId()));
 		

@@ -34,7 +34,7 @@ public class SplashActivity extends Activity {
 			// Runs before readSettings(), whose URL depends on Settings.firstRun.
 			Settings.initSettings(this);
 			
-			 statusTextView=(TextView)findViewById(R.id.textView1);
+			 statusTextView=findViewById(R.id.textView1);
 			 readSettings();//start loading chain.
 		};
 

@@ -95,6 +95,6 @@ public abstract class AppHelper {
 	}
 
 	static LinearLayout tiles(FlyersActivity main) {
-		return (LinearLayout) main.findViewById(R.id.layout_flyer_offers);
+		return main.findViewById(R.id.layout_flyer_offers);
 	}
 }

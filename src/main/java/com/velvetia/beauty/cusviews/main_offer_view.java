@@ -85,7 +85,7 @@ public class main_offer_view extends LinearLayout implements ImageLoadingListene
 
 	private void intializeImgs()
 	{		
-       	 offerImg = (ImageView) findViewById(R.id.img_mainoffer);
+       	 offerImg = findViewById(R.id.img_mainoffer);
 	     // Once the loader has set any drawable, including the empty or error placeholder, later
 	     // draws do not request the image again. Until the offer's thumbnail name is available,
 	     // draws request nothing.
