@@ -27,7 +27,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 	 */
 	ResponseHandler handler = new ResponseHandler(this,"Areas",
 			Looper.getMainLooper());
-	String selectedCountryID, selectedCatID;
+	String selectedCountryID, selectedAreaID;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,8 +108,8 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 
 		for (int l = 1; l < lines.length; l += 2) {
 			areasList.add(new StringWithTag(lines[l + 1], lines[l]));
-			// Leaves selectedCatID at the last area's ID until the user picks one.
-			selectedCatID=lines[l];
+			// Leaves selectedAreaID at the last area's ID until the user picks one.
+			selectedAreaID=lines[l];
 		}
 
 		ArrayAdapter<StringWithTag> city_adapter = new ArrayAdapter<StringWithTag>(
@@ -125,7 +125,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 							int position, long id) {
 						StringWithTag stringWithTag = areasList
 								.get(position);
-						selectedCatID = (String) stringWithTag.tag;
+						selectedAreaID = (String) stringWithTag.tag;
 					}
 
 					public void onNothingSelected(AdapterView<?> parent) {
@@ -156,7 +156,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
 		case R.id.layout_shipping_next:
 			Intent intent = new Intent(BuyActivity.this, SellersActivity.class);
 			// Null if no area response has been parsed and no area picked.
-			intent.putExtra("city_id", selectedCatID);
+			intent.putExtra("city_id", selectedAreaID);
 			startActivity(intent);
 
 			break;
